@@ -178,13 +178,13 @@ public class digital_1 extends AppCompatActivity {
     }
 
     /**
-     * c() runs only when b() returns true. Normal back handling always follows.
+     * show() runs only when isLoaded() returns true. Normal back handling always follows.
      */
     @Override
     public void onBackPressed() {
         System.out.println("my  add   onBackPressed () ");
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
         super.onBackPressed();
     }
@@ -200,8 +200,8 @@ public class digital_1 extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         webView = (WebView) findViewById(R.id.webView1);
@@ -271,89 +271,89 @@ public class digital_1 extends AppCompatActivity {
         }
 
         // Page numbers: 100 is summary.html, 12 is ackn.html, 13 is chapter0.html, and 1 to 11 are
-        // chapter1 to chapter11. Any other value loads nothing and skips the b(...) call.
+        // chapter1 to chapter11. Any other value loads nothing and skips the setTitle(...) call.
         if (creator_no_integer == 100 ) {
             String url = "file:///android_asset/summary.html";
             webView.loadUrl(url);
-            getSupportActionBar().b(R.string.summary);
+            getSupportActionBar().setTitle(R.string.summary);
         }
         else {
             if (creator_no_integer == 12) {
                 String url = "file:///android_asset/ackn.html";
                 webView.loadUrl(url);
-                getSupportActionBar().b(R.string.cp12);
+                getSupportActionBar().setTitle(R.string.cp12);
             }
             else {
                 if (creator_no_integer == 13) {
                     String url = "file:///android_asset/chapter0.html";
                     webView.loadUrl(url);
-                    getSupportActionBar().b(R.string.cp13);
+                    getSupportActionBar().setTitle(R.string.cp13);
                 }
                 else {
                     if (creator_no_integer == 1) {
                         String url = "file:///android_asset/chapter1.html";
                         webView.loadUrl(url);
-                        getSupportActionBar().b(R.string.cp1);
+                        getSupportActionBar().setTitle(R.string.cp1);
                     }
                     else {
                         if (creator_no_integer == 2) {
                             String url = "file:///android_asset/chapter2.html";
                             webView.loadUrl(url);
-                            getSupportActionBar().b(R.string.cp2);
+                            getSupportActionBar().setTitle(R.string.cp2);
                         }
                         else {
                             if (creator_no_integer == 3) {
                                 String url = "file:///android_asset/chapter3.html";
                                 webView.loadUrl(url);
-                                getSupportActionBar().b(R.string.cp3);
+                                getSupportActionBar().setTitle(R.string.cp3);
                             }
                             else {
                                 if (creator_no_integer == 4) {
                                     String url = "file:///android_asset/chapter4.html";
                                     webView.loadUrl(url);
-                                    getSupportActionBar().b(R.string.cp4);
+                                    getSupportActionBar().setTitle(R.string.cp4);
                                 }
                                 else {
                                     if (creator_no_integer == 5) {
                                         String url = "file:///android_asset/chapter5.html";
                                         webView.loadUrl(url);
-                                        getSupportActionBar().b(R.string.cp5);
+                                        getSupportActionBar().setTitle(R.string.cp5);
                                     }
                                     else {
                                         if (creator_no_integer == 6) {
                                             String url = "file:///android_asset/chapter6.html";
                                             webView.loadUrl(url);
-                                            getSupportActionBar().b(R.string.cp6);
+                                            getSupportActionBar().setTitle(R.string.cp6);
                                         }
                                         else {
                                             if (creator_no_integer == 7) {
                                                 String url = "file:///android_asset/chapter7.html";
                                                 webView.loadUrl(url);
-                                                getSupportActionBar().b(R.string.cp7);
+                                                getSupportActionBar().setTitle(R.string.cp7);
                                             }
                                             else {
                                                 if (creator_no_integer == 8) {
                                                     String url = "file:///android_asset/chapter8.html";
                                                     webView.loadUrl(url);
-                                                    getSupportActionBar().b(R.string.cp8);
+                                                    getSupportActionBar().setTitle(R.string.cp8);
                                                 }
                                                 else {
                                                     if (creator_no_integer == 9) {
                                                         String url = "file:///android_asset/chapter9.html";
                                                         webView.loadUrl(url);
-                                                        getSupportActionBar().b(R.string.cp9);
+                                                        getSupportActionBar().setTitle(R.string.cp9);
                                                     }
                                                     else {
                                                         if (creator_no_integer == 10) {
                                                             String url = "file:///android_asset/chapter10.html";
                                                             webView.loadUrl(url);
-                                                            getSupportActionBar().b(R.string.cp10);
+                                                            getSupportActionBar().setTitle(R.string.cp10);
                                                         }
                                                         else {
                                                             if(creator_no_integer==11){
                                                                 String url="file:///android_asset/chapter11.html";
                                                                 webView.loadUrl(url);
-                                                                getSupportActionBar().b(R.string.cp11);
+                                                                getSupportActionBar().setTitle(R.string.cp11);
                                                             }
 
                                                         }
@@ -420,11 +420,11 @@ public class digital_1 extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest0);
 
-        // Both callbacks request a fresh banner, so the banner keeps reloading after a() and after
+        // Both callbacks request a fresh banner, so the banner keeps reloading after onAdClosed() and after
         // every failed load.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
@@ -438,12 +438,12 @@ public class digital_1 extends AppCompatActivity {
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId( getString (R.string.admob_interstitial_1));
         // Loading starts in onCreate so an ad can be available by the time back or home is
-        // pressed. The listener requests another after a() and after a failure.
+        // pressed. The listener requests another after onAdClosed() and after a failure.
         interstitialAd.loadAd(adRequest0);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
@@ -460,12 +460,12 @@ public class digital_1 extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId()==android.R.id.home) {
-            // finish() comes first, and the c() call below still runs in the same pass when b() is
+            // finish() comes first, and the show() call below still runs in the same pass when isLoaded() is
             // true.
             finish();
-            if(interstitialAd.b()){
+            if(interstitialAd.isLoaded()){
                 System.out.println("BackPressed advertisung on option ad show =");
-                interstitialAd.c();
+                interstitialAd.show();
             }
         }
         return super.onOptionsItemSelected(item);

@@ -19,10 +19,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import d.u;
-import d.v;
-import d.x;
-import d.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class feedback extends AppCompatActivity{
      * Content type for the POST body built in doInBackground. Its charset matches the UTF-8 that
      * URLEncoder uses there.
      */
-    public static final u FORM_MEDIA_TYPE = u.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     Button sendButton;
     private EditText emailEditText;
@@ -50,8 +50,8 @@ public class feedback extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         System.out.println("my  add   onBackPressed () ");
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
         super.onBackPressed();
     }
@@ -67,8 +67,8 @@ public class feedback extends AppCompatActivity{
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -83,7 +83,7 @@ public class feedback extends AppCompatActivity{
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
@@ -160,17 +160,17 @@ public class feedback extends AppCompatActivity{
             }
 
             try {
-                v client = new v();
+                OkHttpClient client = new OkHttpClient();
 
-                y requestBody=y.a(FORM_MEDIA_TYPE, body);
+                RequestBody requestBody=RequestBody.create(FORM_MEDIA_TYPE, body);
 
-                x.a_2 builder = new x.a_2();
-                builder.b(url);
-                builder.a(requestBody);
-                x request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                builder.post(requestBody);
+                Request request = builder.build();
 
                 // success stays true whenever these calls on client return without an IOException.
-                client.a(request).a();
+                client.newCall(request).execute();
             } catch (IOException e) {
                 success=false;
             }

@@ -133,8 +133,8 @@ public class gridlayout extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         System.out.println("my  add   onBackPressed () ");
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
         super.onBackPressed();
     }
@@ -149,8 +149,8 @@ public class gridlayout extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Assigns the static prefs handle that ClickAct1 and disableAdsToday depend on.
@@ -172,7 +172,7 @@ public class gridlayout extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
