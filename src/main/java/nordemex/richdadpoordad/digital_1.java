@@ -377,7 +377,7 @@ public class digital_1 extends AppCompatActivity {
                 // Progress can reach 100 more than once, including on later loads in this WebView,
                 // so restoreScroll may run several times. Each run uses the scrollY field's value
                 // at that moment.
-                if (view.getProgress() == 100) {
+                if (progress == 100) {
                     contentfinishloading51=true;
                 }
                 if (    contentfinishloading51)
