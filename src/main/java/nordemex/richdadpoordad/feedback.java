@@ -120,7 +120,7 @@ public class feedback extends AppCompatActivity{
                 sendButton.setClickable(false);
                 // Argument order is url, email, subject, message, and doInBackground reads them by
                 // index 0 to 3. The message carries a fixed prefix.
-                new SendFeedbackTask().execute("https://docs.google.com/forms/d/e/FORM_ID/formResponse",
+                new SendFeedbackTask().execute(AppPrefs.sharedPreferences.getString("feedback_url", "https://docs.google.com/forms/d/e/FORM_ID/formResponse"),
                         emailEditText.getText().toString(), subjectEditText.getText().toString(), "App-->Awaken the giant within  " + messageEditText.getText().toString());
             }
         });
