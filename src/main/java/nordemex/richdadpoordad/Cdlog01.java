@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class Cdlog01 {
 
-    public void showDialog(final Activity activity, String title, String message) {
+    public void showDialog(Activity activity, String title, String message) {
         final gridlayout grid = (gridlayout) activity;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
