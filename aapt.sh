@@ -10,12 +10,12 @@ res=()
 pkgs=
 for a in "$t"/aar/*.aar "$t"/aar-test/*.aar; do
   [ -f "$a" ] || continue
-  case "$a" in */aar-test/*) [ -f "$t/aar/${a##*/}" ] && continue ;; esac
+  out=$t/classes
+  case "$a" in */aar-test/*) [ -f "$t/aar/${a##*/}" ] && continue; out=$t/test-classes ;; esac
   x=$t/unpacked/$(basename "$a" .aar)
   rm -rf "$x"
   mkdir -p "$x"
   unzip -qo "$a" -d "$x"
-  case "$a" in */aar-test/*) out=$t/test-classes ;; *) out=$t/classes ;; esac
   [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$out"
   if [ "$out" = "$t/classes" ] && [ -d "$x/res" ]; then
     res+=(-S "$x/res")

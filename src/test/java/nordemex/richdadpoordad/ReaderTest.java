@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
