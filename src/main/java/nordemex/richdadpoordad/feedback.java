@@ -180,10 +180,11 @@ public class feedback extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // Runs on the UI thread. It clears only the message, keeping email and subject for
-            // another send.
+            // Runs on the UI thread. After a successful send it clears only the message, keeping
+            // email and subject for another send; after a failure the message stays for a retry.
             sendButton.setClickable(true);
-            messageEditText.setText(null);
+            if (success)
+                messageEditText.setText(null);
             Toast.makeText(getApplicationContext(), success ? "Message successfully sent!" : "There was some error in sending message. Please try again after some time." , Toast.LENGTH_LONG).show();
         }
     }

@@ -79,7 +79,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void sendToNoServerGivesErrorAndFreesButton() throws Exception {
+    public void sendToNoServerGivesErrorKeepsMessageAndFreesButton() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
         String url = server.url("/formResponse").toString();
@@ -87,6 +87,7 @@ public class FeedbackTest {
         feedback form = form(url);
         assertEquals("There was some error in sending message. Please try again after some time.",
                 send(form, "a@b.com", "Hello", "hi"));
+        assertEquals("hi", ((EditText) form.findViewById(R.id.messageEditText)).getText().toString());
         assertTrue(form.sendButton.isClickable());
     }
 }
