@@ -23,6 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -169,8 +170,12 @@ public class feedback extends AppCompatActivity{
                 builder.post(requestBody);
                 Request request = builder.build();
 
-                // success stays true whenever these calls on client return without an IOException.
-                client.newCall(request).execute();
+                // success stays true only when the server answers with a 2xx status; closing the
+                // response releases its connection.
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful())
+                    success=false;
+                response.close();
             } catch (IOException e) {
                 success=false;
             }
