@@ -47,9 +47,11 @@ public class digital_1 extends AppCompatActivity {
     int themeNumber;
     /**
      * Vertical offset in pixels. It is read from prefs in onCreate, overwritten on every user
-     * interaction, and passed to restoreScroll when the page finishes loading.
+     * interaction once it has been restored, and passed to restoreScroll when the page finishes
+     * loading.
      */
     int scrollY = 0;
+    boolean scrollRestored = false;
 
     /**
      * Waits 300 ms so the loaded page has time to lay out before the jump. The parameter shadows
@@ -59,6 +61,7 @@ public class digital_1 extends AppCompatActivity {
         webView.postDelayed(new Runnable(){
             public void run(){
                 webView.scrollTo(0, scrollY);
+                scrollRestored = true;
             }
         }, 300);
     }
@@ -475,9 +478,12 @@ public class digital_1 extends AppCompatActivity {
     public void onUserInteraction(){
         super.onUserInteraction();
 
-        // Every touch or key event saves the current offset, so "scrolly" always holds the last
-        // position the reader saw. That is the value a 300 launch restores. apply() writes
-        // asynchronously and does not block the UI thread.
+        // Every touch or key event after the restore saves the current offset, so "scrolly" always
+        // holds the last position the reader saw. That is the value a 300 launch restores. Touches
+        // before it would store the top of the page instead. apply() writes asynchronously and
+        // does not block the UI thread.
+        if (!scrollRestored)
+            return;
         scrollY=webView.getScrollY();
         //save scroll position
         SharedPreferences.Editor editor2 = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE).edit();
