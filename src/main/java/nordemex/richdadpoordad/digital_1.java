@@ -199,7 +199,7 @@ public class digital_1 extends AppCompatActivity {
         AppPrefs.init(this, getApplicationContext());
         setContentView(R.layout.digital_1);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -207,7 +207,7 @@ public class digital_1 extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         WebSettings md=webView.getSettings();
 
         md.setBuiltInZoomControls(false);
@@ -231,21 +231,21 @@ public class digital_1 extends AppCompatActivity {
 
         webView.setScrollBarSize(15);
 
-        layoutBackground= (RelativeLayout) findViewById(R.id.layout_background);
-        arrowRight=(ImageView)findViewById(R.id.arrow_right);
-        arrowLeft=(ImageView)findViewById(R.id.arrow_left);
+        layoutBackground= findViewById(R.id.layout_background);
+        arrowRight=findViewById(R.id.arrow_right);
+        arrowLeft=findViewById(R.id.arrow_left);
         horizontalBackground =findViewById(R.id.horizontal_backgroud);
-        blackButton=(Button)findViewById(R.id.blackid);
-        whiteButton=(Button)findViewById(R.id.whiteid);
-        grayButton=(Button)findViewById(R.id.grayid);
-        controlsLayout=(RelativeLayout)findViewById(R.id.rlayout);
+        blackButton=findViewById(R.id.blackid);
+        whiteButton=findViewById(R.id.whiteid);
+        grayButton=findViewById(R.id.grayid);
+        controlsLayout=findViewById(R.id.rlayout);
 
         // The controls start expanded, so the expand arrow stays hidden until Click_left collapses
         // them.
         arrowRight.setVisibility(View.GONE);
 
-        plusButton=(ImageView)findViewById(R.id.plus);
-        minusButton=(ImageView)findViewById(R.id.minus);
+        plusButton=findViewById(R.id.plus);
+        minusButton=findViewById(R.id.minus);
 
         String creatorName1 = getIntent().getStringExtra("creatorName1");
         // A missing extra fails here with NullPointerException, and a non-numeric one with
@@ -418,7 +418,7 @@ public class digital_1 extends AppCompatActivity {
         }
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest0 = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest0);

@@ -64,7 +64,7 @@ public class feedback extends AppCompatActivity{
         AppPrefs.init(this, getApplicationContext());
         setContentView(R.layout.feedback);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -73,7 +73,7 @@ public class feedback extends AppCompatActivity{
         }
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest0 = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest0);
@@ -96,10 +96,10 @@ public class feedback extends AppCompatActivity{
             }
         });
 
-        sendButton = (Button) findViewById(R.id.sendButton);
-        emailEditText =(EditText)findViewById(R.id.emailEditText);
-        subjectEditText =(EditText)findViewById(R.id.subjectEditText);
-        messageEditText =(EditText)findViewById(R.id.messageEditText);
+        sendButton = findViewById(R.id.sendButton);
+        emailEditText =findViewById(R.id.emailEditText);
+        subjectEditText =findViewById(R.id.subjectEditText);
+        messageEditText =findViewById(R.id.messageEditText);
 
         // validate the fields, then post them to the feedback form in the background
         sendButton.setOnClickListener(new View.OnClickListener() {

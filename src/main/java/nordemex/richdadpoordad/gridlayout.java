@@ -145,7 +145,7 @@ public class gridlayout extends AppCompatActivity {
         AppPrefs.init(this, getApplicationContext());
         setContentView(R.layout.gridlayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -161,7 +161,7 @@ public class gridlayout extends AppCompatActivity {
         new androidx.appcompat.app.AlertDialog.Builder(this);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest0 = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest0);

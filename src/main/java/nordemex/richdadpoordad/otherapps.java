@@ -33,11 +33,11 @@ public class otherapps extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         // A plain WebViewClient keeps links inside this WebView, as the reader does.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
