@@ -217,7 +217,6 @@ public class digital_1 extends AppCompatActivity {
         // This replaces the background set on the line above with black at alpha 0x10, about 6%
         // opacity (16/255). The theme check further down may replace it again.
         webView.setBackgroundColor(0x10000000);
-        String s=Integer.toString(webView.getSettings().getDefaultFontSize());
         // Must stay on: blacktext, whitetext, graytext and selectGrayText all work through
         // javascript: URLs.
         md.setJavaScriptEnabled(true);
@@ -256,8 +255,7 @@ public class digital_1 extends AppCompatActivity {
         if(creator_no_integer==300){
             AppPrefs.sharedPreferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
             // When nothing has been saved yet, 300 falls back to page 1 at offset 1.
-            String float_c=AppPrefs.sharedPreferences.getString("creator1","1");
-            creator_no_integer = Integer.parseInt(float_c);
+            creator_no_integer = Integer.parseInt(AppPrefs.sharedPreferences.getString("creator1","1"));
             scrollY =Integer.parseInt(AppPrefs.sharedPreferences.getString("scrolly","1"));
             System.out.println("scrolly value   if(creator1 == 300) ="+scrollY);
         }
@@ -376,15 +374,10 @@ public class digital_1 extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                boolean contentfinishloading51= false;
                 // Progress can reach 100 more than once, including on later loads in this WebView,
                 // so restoreScroll may run several times. Each run uses the scrollY field's value
                 // at that moment.
                 if (progress == 100) {
-                    contentfinishloading51=true;
-                }
-                if (    contentfinishloading51)
-                {
                     restoreScroll(scrollY);
                 }
             }

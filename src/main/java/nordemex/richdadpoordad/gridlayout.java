@@ -155,10 +155,7 @@ public class gridlayout extends AppCompatActivity {
 
         // Assigns the static prefs handle that ClickAct1 and disableAdsToday depend on.
         AppPrefs.sharedPreferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
-        String rrrate_count=AppPrefs.sharedPreferences.getString("count","0");
-        rateCount=Integer.parseInt(rrrate_count);
-
-        new androidx.appcompat.app.AlertDialog.Builder(this);
+        rateCount=Integer.parseInt(AppPrefs.sharedPreferences.getString("count","0"));
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.adView);
