@@ -170,14 +170,14 @@ public class digital_1 extends AppCompatActivity {
      * applies the opposite step.
      */
     public void minus(View v){
-        WebSettings md=webView.getSettings();
-        int asize=md.getTextZoom();
-        md.setTextZoom(asize-10);
+        WebSettings settings=webView.getSettings();
+        int textZoom=settings.getTextZoom();
+        settings.setTextZoom(textZoom-10);
     }
     public void plus(View v){
-        WebSettings md=webView.getSettings();
-        int asize=md.getTextZoom();
-        md.setTextZoom(asize+10);
+        WebSettings settings=webView.getSettings();
+        int textZoom=settings.getTextZoom();
+        settings.setTextZoom(textZoom+10);
     }
 
     /**
@@ -208,9 +208,9 @@ public class digital_1 extends AppCompatActivity {
         }
 
         webView = findViewById(R.id.webView1);
-        WebSettings md=webView.getSettings();
+        WebSettings settings=webView.getSettings();
 
-        md.setBuiltInZoomControls(false);
+        settings.setBuiltInZoomControls(false);
         webView.setHorizontalScrollBarEnabled(false);
 
         webView.setBackgroundResource(R.color.backgroundtheme);
@@ -219,9 +219,9 @@ public class digital_1 extends AppCompatActivity {
         webView.setBackgroundColor(0x10000000);
         // Must stay on: blacktext, whitetext, graytext and selectGrayText all work through
         // javascript: URLs.
-        md.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
         webView.setLongClickable(false);
-        md.setDisplayZoomControls(false);
+        settings.setDisplayZoomControls(false);
 
 
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing URLs
@@ -446,8 +446,8 @@ public class digital_1 extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
         });
 
@@ -479,9 +479,9 @@ public class digital_1 extends AppCompatActivity {
             return;
         scrollY=webView.getScrollY();
         //save scroll position
-        SharedPreferences.Editor editor2 = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE).edit();
-        editor2.putString("scrolly", String.valueOf(scrollY));
-        editor2.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE).edit();
+        editor.putString("scrolly", String.valueOf(scrollY));
+        editor.apply();
         System.out.println("scrolly value onBackPressed ="+scrollY);
     }
 

@@ -91,8 +91,8 @@ public class feedback extends AppCompatActivity{
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
         });
 

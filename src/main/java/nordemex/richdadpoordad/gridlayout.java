@@ -176,8 +176,8 @@ public class gridlayout extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
         });
 
