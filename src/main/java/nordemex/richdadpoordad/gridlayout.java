@@ -70,8 +70,8 @@ public class gridlayout extends AppCompatActivity {
         // on every third click show the dialog, unless it has been disabled
         if (thirdClick & (disableCount<1) ) {
 
-            Cdlog01 cdd = new Cdlog01();
-            cdd.showDialog(gridlayout.this,"","");
+            RateDialog rateDialog = new RateDialog();
+            rateDialog.showDialog(gridlayout.this,"","");
 
             //Set rate_count global value 0  for every rate message
             rateCount=0;
@@ -124,7 +124,7 @@ public class gridlayout extends AppCompatActivity {
      * Any stored value of 1 or more suppresses the dialog in ClickAct1, and "2" meets that
      * condition.
      */
-    public void disableAdsToday(){
+    public void disableRateDialog(){
         SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
         editor.putString("count_disable", "2");
         editor.apply();
@@ -153,7 +153,7 @@ public class gridlayout extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // Assigns the static prefs handle that ClickAct1 and disableAdsToday depend on.
+        // Assigns the static prefs handle that ClickAct1 and disableRateDialog depend on.
         AppPrefs.sharedPreferences = getSharedPreferences("MyPrefs1", Context.MODE_PRIVATE);
         rateCount=Integer.parseInt(AppPrefs.sharedPreferences.getString("count","0"));
 

@@ -105,11 +105,11 @@ public class GridTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE, rate.getDataString());
 
-        new Cdlog01().showDialog(grid, "", "");
+        new RateDialog().showDialog(grid, "", "");
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(STORE, next(grid).getDataString());
 
-        new Cdlog01().showDialog(grid, "", "");
+        new RateDialog().showDialog(grid, "", "");
         AlertDialog dialog = latestDialog();
         click(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertFalse(dialog.isShowing());

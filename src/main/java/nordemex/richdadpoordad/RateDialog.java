@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
  * Rate dialog of the home grid: rate opens the store page, later closes, never stops the dialog
  * from showing again.
  */
-public class Cdlog01 {
+public class RateDialog {
 
     public void showDialog(Activity activity, String title, String message) {
         final gridlayout grid = (gridlayout) activity;
@@ -26,7 +26,7 @@ public class Cdlog01 {
                 .setNegativeButton(R.string.never, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        grid.disableAdsToday();
+                        grid.disableRateDialog();
                     }
                 })
                 .show();
