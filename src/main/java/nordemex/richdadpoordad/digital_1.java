@@ -416,8 +416,8 @@ public class digital_1 extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest0);
 
-        // Both callbacks request a fresh banner, so the banner keeps reloading after onAdClosed() and after
-        // every failed load.
+        // Both callbacks request a fresh banner, so the banner keeps reloading after onAdClosed() and
+        // after every failed load.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -456,8 +456,8 @@ public class digital_1 extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId()==android.R.id.home) {
-            // finish() comes first, and the show() call below still runs in the same pass when isLoaded() is
-            // true.
+            // finish() comes first, and the show() call below still runs in the same pass when
+            // isLoaded() is true.
             finish();
             if(interstitialAd.isLoaded()){
                 System.out.println("BackPressed advertisung on option ad show =");
