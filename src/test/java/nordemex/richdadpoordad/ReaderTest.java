@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -41,7 +42,7 @@ public class ReaderTest {
     /** What the WebView reports when a load reaches 100, then the 300 ms the reader waits. */
     private static void loadFinished(digital_1 reader) {
         shadowOf(reader.webView).getWebChromeClient().onProgressChanged(reader.webView, 100);
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -159,7 +160,7 @@ public class ReaderTest {
     public void themeThreeSelectsGrayText() {
         prefs.edit().putString("themenumber", "3").commit();
         digital_1 reader = reader("1");
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(url(reader).contains("getElementById('grayid')"));
     }
 
